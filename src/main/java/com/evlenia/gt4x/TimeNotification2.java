@@ -37,8 +37,7 @@ public class TimeNotification2  extends BroadcastReceiver {
                 .setLargeIcon(largeIcon)
                 .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS)
                 .setContentIntent(contentIntent);
-        Notification mainNotification = null;
-        mainNotification = notiBuilder.build();
+        Notification mainNotification = notiBuilder.build();
         notificationManager.notify((int)System.currentTimeMillis(), mainNotification);
     }
 }
