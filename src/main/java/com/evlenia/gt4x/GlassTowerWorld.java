@@ -109,7 +109,7 @@ public class GlassTowerWorld extends Cocos2dxActivity {
                         JSONObject jo = new JSONObject(purchaseData);
                         String productId = jo.getString("productId");
 
-                        android.util.Log.d("GOOGLE PLAY", "You have bought the " + productId + ". Excellent choice, adventurer!");
+                        Log.d("GOOGLE PLAY", "You have bought the " + productId + ". Excellent choice, adventurer!");
                         for (int i = 0; i < COINS_PURCHASE.length; i++) {
                             if (productId.compareTo(COINS_PURCHASE[i]) == 0) {
                                 final String purchaseToken = jo.getString("purchaseToken");
@@ -139,7 +139,7 @@ public class GlassTowerWorld extends Cocos2dxActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    android.util.Log.d("GOOGLE PLAY", "Failed to parse purchase data.");
+                    Log.d("GOOGLE PLAY", "Failed to parse purchase data.");
                     e.printStackTrace();
                 }
 
@@ -193,7 +193,7 @@ public class GlassTowerWorld extends Cocos2dxActivity {
     public static void purchaseCoins(final int coins) {
 
         Log.i("GOOGLE PLAY", String.valueOf(coins));
-        Log.i("GOOGLE PLAY", COINS_PURCHASE[coins] + " i = " +String.valueOf(coins));
+        Log.i("GOOGLE PLAY", COINS_PURCHASE[coins] + " i = " + coins);
         ((Activity)Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -204,8 +204,7 @@ public class GlassTowerWorld extends Cocos2dxActivity {
                     if (pendingIntent != null) {
                         Log.i("GOOGLE PLAY", "pendingIntent != null");
                         ((Activity) Cocos2dxActivity.getContext()).startIntentSenderForResult(pendingIntent.getIntentSender(),
-                                1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                                Integer.valueOf(0));
+                                1001, new Intent(), 0, 0, 0);
                     } else {
                         Log.i("GOOGLE PLAY", "nativePurchaseEnded(0);");
                         nativePurchaseEnded(0);
