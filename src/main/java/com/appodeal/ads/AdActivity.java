@@ -32,9 +32,9 @@ public class AdActivity extends Activity {
             // no banner.
             if (!networkClassName.equals("debug")) {
                 // show the first registered banner whose class name matches the intent extra
-                for (y ba : Appodeal.b) {
-                    if(ba.b().equals(networkClassName)){
-                        currentBanner = ba;
+                for (y banner : Appodeal.b) {
+                    if(banner.b().equals(networkClassName)){
+                        currentBanner = banner;
                         currentBanner.a(this);
                         showed = true;
                         break;
@@ -61,6 +61,6 @@ public class AdActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        by.a(AdActivity.this, currentBanner);
+        by.a(this, currentBanner);
     }
 }
